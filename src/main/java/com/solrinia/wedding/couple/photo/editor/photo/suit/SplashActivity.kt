@@ -19,7 +19,7 @@ class SplashActivity: AppCompatActivity() {
     var splashRunable = object :Runnable{
         override fun run() {
             finish()
-            startActivity(Intent(this@SplashActivity,TestActivity::class.java))
+            startActivity(Intent(this@SplashActivity,MainMenuActivity::class.java))
         }
     }
 
@@ -32,7 +32,7 @@ class SplashActivity: AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Removing the pending runnable stops TestActivity from launching when the splash is
+        // Removing the pending runnable stops MainMenuActivity from launching when the splash is
         // closed before the delay ends.
         handler.removeCallbacks(splashRunable)
     }

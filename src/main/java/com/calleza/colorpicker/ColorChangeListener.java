@@ -1,0 +1,5 @@
+package com.calleza.colorpicker;
+
+public interface ColorChangeListener {
+    void onChangeColor(int color);
+}

@@ -1,0 +1,123 @@
+package com.solrinia.wedding.couple.photo.editor.photo.suit.imagefilters;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrinia.wedding.couple.photo.editor.photo.suit.DirType;
+import com.solrinia.wedding.couple.photo.editor.photo.suit.MainActivity;
+import com.solrinia.wedding.couple.photo.editor.photo.suit.R;
+import com.solrinia.wedding.couple.photo.editor.photo.suit.frames.App_Frames_Activity;
+import com.solrinia.wedding.couple.photo.editor.photo.suit.gallery.AppGalleryActivity;
+import com.solrinia.wedding.couple.photo.editor.photo.suit.utils.FileUtils;
+import com.solrinia.wedding.couple.photo.editor.photo.suit.utils.Global;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterMainActivityTest {
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static int shownPixel(Activity activity) {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivFilter)).getDrawable()).getBitmap();
+        return shown.getPixel(1, 1);
+    }
+
+    @Test
+    public void saveFromEditorWritesFilteredPngAndOpensGallery() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        App_Frames_Activity frames = Robolectric.buildActivity(App_Frames_Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = frames.findViewById(R.id.rvFrames);
+        rv.getChildAt(0).findViewById(R.id.iv_frame).performClick();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(frames).getNextStartedActivity()).setup().get();
+        ViewGroup holder = main.findViewById(R.id.llIconContainerHolder);
+        long t = System.currentTimeMillis();
+        idleUntil(() -> holder.getChildCount() == 2);
+        System.out.println("DBG box " + (System.currentTimeMillis() - t));
+        main.findViewById(R.id.ibSave).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FilterMainActivity.class.getName(), next.getComponent().getClassName());
+
+        View content = main.findViewById(R.id.rl_content);
+        FilterMainActivity filter = Robolectric.buildActivity(FilterMainActivity.class, next).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) filter.findViewById(R.id.ivFilter)).getDrawable()).getBitmap();
+        assertSame(Global.bitmap, shown);
+        assertEquals(content.getWidth(), shown.getWidth());
+        assertEquals(content.getHeight(), shown.getHeight());
+
+        int before = shownPixel(filter);
+        filter.findViewById(R.id.btnInvert).performClick();
+        int inverted = shownPixel(filter);
+        assertEquals(255 - Color.red(before), Color.red(inverted));
+        View decor = filter.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(screen));
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/h4screen.png")) { screen.compress(Bitmap.CompressFormat.PNG, 100, o); }
+        long t0 = System.currentTimeMillis();
+        filter.findViewById(R.id.btnSave).performClick();
+
+        File[] pngs = new File(FileUtils.getInstance(app).getDirectory(DirType.GALLERY)).listFiles((d, n) -> n.endsWith(".png"));
+        assertEquals(1, pngs.length);
+        Bitmap saved = BitmapFactory.decodeFile(pngs[0].getPath());
+        assertEquals(inverted, saved.getPixel(1, 1));
+        assertEquals("Image Saved Successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals(AppGalleryActivity.class.getName(), shadowOf(filter).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void filtersStartFromThePictureAsItCame() {
+        int color = Color.rgb(200, 50, 10);
+        Global.bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Global.bitmap.eraseColor(color);
+        FilterMainActivity filter = Robolectric.buildActivity(FilterMainActivity.class).setup().get();
+
+        filter.findViewById(R.id.btnGrey).performClick();
+        int grey = shownPixel(filter);
+        assertNotEquals(color, grey);
+        assertEquals(Color.red(grey), Color.green(grey));
+        assertEquals(Color.green(grey), Color.blue(grey));
+
+        filter.findViewById(R.id.btnInvert).performClick();
+        assertEquals(Color.rgb(55, 205, 245), shownPixel(filter));
+        filter.findViewById(R.id.btnOriginal).performClick();
+        assertEquals(color, shownPixel(filter));
+
+        Global.bitmap = null;
+        assertTrue(Robolectric.buildActivity(FilterMainActivity.class).setup().get().isFinishing());
+    }
+}
