@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.solrinia.wedding.couple.photo.editor.photo.suit.frames.App_Frames_Activity;
@@ -17,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowResolveInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
@@ -43,8 +42,8 @@ public class MainMenuActivityTest {
 
         Intent share = click(R.id.iv_share).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(menu.getString(R.string.app_name)));
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + menu.getPackageName()));
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.contains(menu.getString(R.string.app_name)) && text.contains("details?id=" + menu.getPackageName()));
 
         assertEquals("market://search?q=pub:" + menu.getString(R.string.publisher_name),
                 click(R.id.iv_more_apps).getDataString());
@@ -54,11 +53,8 @@ public class MainMenuActivityTest {
     @Test
     public void withoutStoreAppRateUsOpensTheWebPage() {
         String web = "https://play.google.com/store/apps/details?id=" + menu.getPackageName();
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(menu.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(menu.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)),
+                ShadowResolveInfo.newResolveInfo("Browser", "browser"));
         shadowOf(menu.getApplication()).checkActivities(true);
 
         assertEquals(web, click(R.id.iv_rate_us).getDataString());

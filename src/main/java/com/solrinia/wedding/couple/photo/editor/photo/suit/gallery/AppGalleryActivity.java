@@ -33,6 +33,7 @@ public class AppGalleryActivity extends WeddingCoupleAdsActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_gallery);
         showBannerAd((AdView) findViewById(R.id.adView));
 

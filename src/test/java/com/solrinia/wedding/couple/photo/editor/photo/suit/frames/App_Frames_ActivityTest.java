@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +17,6 @@ import com.solrinia.wedding.couple.photo.editor.photo.suit.MainActivity;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.R;
 import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class App_Frames_ActivityTest {
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
     private App_Frames_Activity start(Intent intent, int count) {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         App_Frames_Activity a = Robolectric.buildActivity(App_Frames_Activity.class, intent).setup().get();
         RecyclerView rv = a.findViewById(R.id.rvFrames);
         assertEquals(count, rv.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
         rv.getChildAt(0).findViewById(R.id.iv_frame).performClick();
         return a;
     }
@@ -51,8 +42,7 @@ public class App_Frames_ActivityTest {
     public void asksForStorageAndToastsWhenDenied() {
         App_Frames_Activity a = Robolectric.buildActivity(App_Frames_Activity.class).setup().get();
         assertNotNull(shadowOf(a).getLastRequestedPermission());
-        a.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        a.onRequestPermissionsResult(1, new String[1], new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission denied to read your External storage", ShadowToast.getTextOfLatestToast());
     }
 

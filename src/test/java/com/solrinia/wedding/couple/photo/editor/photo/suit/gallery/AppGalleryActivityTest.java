@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrinia.wedding.couple.photo.editor.photo.suit.DirType;
@@ -19,14 +20,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppGalleryActivityTest {
     @Test
     public void showsSavedPicturesNewestFirstAndOpensOneInViewer() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // FileProvider keeps its roots for the life of the process, but each test here has a new
+        // external files directory: forget the roots of an earlier test.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         AppGalleryActivity empty = Robolectric.buildActivity(AppGalleryActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_empty).getVisibility());
 
@@ -42,9 +48,6 @@ public class AppGalleryActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_empty).getVisibility());
         RecyclerView rv = a.findViewById(R.id.rvGallery);
         assertEquals(2, rv.getAdapter().getItemCount());
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
         View first = rv.getChildAt(0).findViewById(R.id.rlIcon);
         assertEquals(Uri.fromFile(newer).toString(), first.getTag());
 

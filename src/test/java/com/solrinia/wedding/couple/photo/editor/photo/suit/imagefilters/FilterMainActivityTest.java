@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +66,7 @@ public class FilterMainActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(frames).getNextStartedActivity()).setup().get();
         ViewGroup holder = main.findViewById(R.id.llIconContainerHolder);
-        long t = System.currentTimeMillis();
         idleUntil(() -> holder.getChildCount() == 2);
-        System.out.println("DBG box " + (System.currentTimeMillis() - t));
         main.findViewById(R.id.ibSave).performClick();
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -84,16 +83,11 @@ public class FilterMainActivityTest {
         filter.findViewById(R.id.btnInvert).performClick();
         int inverted = shownPixel(filter);
         assertEquals(255 - Color.red(before), Color.red(inverted));
-        View decor = filter.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new android.graphics.Canvas(screen));
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/h4screen.png")) { screen.compress(Bitmap.CompressFormat.PNG, 100, o); }
-        long t0 = System.currentTimeMillis();
         filter.findViewById(R.id.btnSave).performClick();
 
         File[] pngs = new File(FileUtils.getInstance(app).getDirectory(DirType.GALLERY)).listFiles((d, n) -> n.endsWith(".png"));
         assertEquals(1, pngs.length);
-        Bitmap saved = BitmapFactory.decodeFile(pngs[0].getPath());
+        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(pngs[0]));
         assertEquals(inverted, saved.getPixel(1, 1));
         assertEquals("Image Saved Successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals(AppGalleryActivity.class.getName(), shadowOf(filter).getNextStartedActivity().getComponent().getClassName());

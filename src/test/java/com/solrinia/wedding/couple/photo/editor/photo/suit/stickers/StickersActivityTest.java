@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,9 +39,6 @@ public class StickersActivityTest {
         RecyclerView rv = grid(male, "male");
         assertNotEquals(female.rowListItem, male.rowListItem);
 
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
         rv.getChildAt(0).findViewById(R.id.rlIcon).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(male).getResultCode());
         assertTrue(shadowOf(male).getResultIntent().getStringExtra(StickersActivity.EXTRA_IMAGE_PATH)
