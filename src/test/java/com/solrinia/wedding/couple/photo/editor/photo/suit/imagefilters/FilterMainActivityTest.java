@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -54,6 +55,12 @@ public class FilterMainActivityTest {
         return shown.getPixel(1, 1);
     }
 
+    private static int redPixels(Bitmap bitmap) {
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) for (int y = 0; y < bitmap.getHeight(); y++) if (bitmap.getPixel(x, y) == Color.RED) n++;
+        return n;
+    }
+
     @Test
     public void saveFromEditorWritesFilteredPngAndOpensGallery() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -67,17 +74,26 @@ public class FilterMainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(frames).getNextStartedActivity()).setup().get();
         ViewGroup holder = main.findViewById(R.id.llIconContainerHolder);
         idleUntil(() -> holder.getChildCount() == 2);
+        // A sticker in edit shows its handles (delete is pure red); the saved picture shows none.
+        main.findViewById(R.id.ibMaleStickers).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("image_path", "file:///android_asset/male/" + main.getAssets().list("male")[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = main.findViewById(R.id.rl_content);
+        Bitmap editing = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+        content.draw(new Canvas(editing));
+        assertTrue(redPixels(editing) > 0);
         main.findViewById(R.id.ibSave).performClick();
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FilterMainActivity.class.getName(), next.getComponent().getClassName());
 
-        View content = main.findViewById(R.id.rl_content);
         FilterMainActivity filter = Robolectric.buildActivity(FilterMainActivity.class, next).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) filter.findViewById(R.id.ivFilter)).getDrawable()).getBitmap();
         assertSame(Global.bitmap, shown);
         assertEquals(content.getWidth(), shown.getWidth());
         assertEquals(content.getHeight(), shown.getHeight());
+        assertEquals(0, redPixels(shown));
 
         int before = shownPixel(filter);
         filter.findViewById(R.id.btnInvert).performClick();
