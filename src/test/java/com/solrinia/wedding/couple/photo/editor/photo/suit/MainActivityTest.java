@@ -16,16 +16,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import androidx.core.content.FileProvider;
 
 import com.solrinia.wedding.couple.photo.editor.photo.suit.frames.App_Frames_Activity;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.stickers.StickersActivity;
@@ -41,12 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -57,15 +51,8 @@ public class MainActivityTest {
     /** Opened as the frame chooser's tap opens it, then waits for the slots. */
     @Before
     public void setUp() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("image_id", R.drawable.a_1).putExtra("image_fill_id", R.drawable.a_1_fill);
-        a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        a = RobolectricHost.openEditor(RobolectricHost.editorIntent(R.drawable.a_1, R.drawable.a_1_fill));
         sa = shadowOf(a);
-        for (int i = 0; i < 500 && (a.boxFillTask == null
-                || a.boxFillTask.getStatus() != AsyncTask.Status.FINISHED); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
         idle(100);
     }
 
@@ -178,8 +165,7 @@ public class MainActivityTest {
         assertEquals(RED, bitmap((ImageView) a.rlIconsContainerLeft.getChildAt(0)).getPixel(10, 50));
         assertEquals(View.VISIBLE, a.llTakePicButtons.getVisibility());
 
-        // FileProvider keeps its roots for the process; each test has a new external directory.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        RobolectricHost.forgetFileProviderRoots();
         a.findViewById(R.id.ibFemale).performClick();
         ShadowActivity.IntentForResult camera = sa.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

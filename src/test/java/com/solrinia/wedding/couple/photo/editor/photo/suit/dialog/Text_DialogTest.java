@@ -5,9 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,18 +15,16 @@ import android.widget.TextView;
 import com.calleza.colorpicker.ColorPicker;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.MainActivity;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.R;
+import com.solrinia.wedding.couple.photo.editor.photo.suit.RobolectricHost;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.StickerTag;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.views.StickerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class Text_DialogTest {
@@ -36,17 +32,7 @@ public class Text_DialogTest {
 
     @Before
     public void setUp() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.EXTRA_IMAGE_ID, R.drawable.a_1)
-                .putExtra(MainActivity.EXTRA_IMAGE_FILL_ID, R.drawable.a_1_fill);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        for (int i = 0; i < 500; i++) {
-            shadowOf(getMainLooper()).idle();
-            AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(activity, "boxFillTask");
-            if (task != null && task.getStatus() == AsyncTask.Status.FINISHED) return;
-            Thread.sleep(10);
-        }
-        fail("BoxFillTask did not finish");
+        activity = RobolectricHost.openEditor(RobolectricHost.editorIntent(R.drawable.a_1, R.drawable.a_1_fill));
     }
 
     private Dialog open(View button) {

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrinia.wedding.couple.photo.editor.photo.suit.DirType;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.R;
+import com.solrinia.wedding.couple.photo.editor.photo.suit.RobolectricHost;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.utils.FileUtils;
 import com.squareup.picasso.PicassoProvider;
 
@@ -20,19 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppGalleryActivityTest {
     @Test
     public void showsSavedPicturesNewestFirstAndOpensOneInViewer() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        // FileProvider keeps its roots for the life of the process, but each test here has a new
-        // external files directory: forget the roots of an earlier test.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        RobolectricHost.forgetFileProviderRoots();
         AppGalleryActivity empty = Robolectric.buildActivity(AppGalleryActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_empty).getVisibility());
 

@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.DirType;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.MainActivity;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.R;
+import com.solrinia.wedding.couple.photo.editor.photo.suit.RobolectricHost;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.frames.App_Frames_Activity;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.gallery.AppGalleryActivity;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.utils.FileUtils;
@@ -37,18 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterMainActivityTest {
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static int shownPixel(Activity activity) {
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivFilter)).getDrawable()).getBitmap();
@@ -71,9 +62,7 @@ public class FilterMainActivityTest {
         RecyclerView rv = frames.findViewById(R.id.rvFrames);
         rv.getChildAt(0).findViewById(R.id.iv_frame).performClick();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(frames).getNextStartedActivity()).setup().get();
-        ViewGroup holder = main.findViewById(R.id.llIconContainerHolder);
-        idleUntil(() -> holder.getChildCount() == 2);
+        MainActivity main = RobolectricHost.openEditor(shadowOf(frames).getNextStartedActivity());
         // A sticker in edit shows its handles (delete is pure red); the saved picture shows none.
         main.findViewById(R.id.ibMaleStickers).performClick();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
@@ -84,7 +73,7 @@ public class FilterMainActivityTest {
         content.draw(new Canvas(editing));
         assertTrue(redPixels(editing) > 0);
         main.findViewById(R.id.ibSave).performClick();
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        RobolectricHost.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FilterMainActivity.class.getName(), next.getComponent().getClassName());
 
