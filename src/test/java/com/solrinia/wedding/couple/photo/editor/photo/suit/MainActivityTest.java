@@ -255,8 +255,8 @@ public class MainActivityTest {
         StickerView sv = (StickerView) a.rlContent.getChildAt(a.rlContent.getChildCount() - 1);
         Bitmap b = BitmapFactory.decodeStream(a.getAssets().open("male/" + name));
         float cx = sv.getWidth() / 2f, cy = sv.getHeight() / 2f;
-        float s = Math.min(1f, Math.min(cx, cy) / Math.max(b.getWidth(), b.getHeight()));
-        float hw = b.getWidth() * s / 2, hh = b.getHeight() * s / 2, d = hw + 10;
+        // A sticker that fits comes in at its own size.
+        float hw = b.getWidth() / 2f, hh = b.getHeight() / 2f, d = hw + 10;
         assertFalse(touch(sv, ACTION_DOWN, 2, 2));
         assertTrue(touch(sv, ACTION_DOWN, cx, cy));
         touch(sv, ACTION_MOVE, cx + d, cy);

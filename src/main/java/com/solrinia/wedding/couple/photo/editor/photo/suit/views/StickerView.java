@@ -43,8 +43,9 @@ public class StickerView extends View {
     }
 
     /**
-     * The first bitmap is centred (shrunk to half the view if larger) once the view has a size; a
-     * later one replaces it keeping its centre, scale and rotation.
+     * The first bitmap is centred once the view has a size, shrunk only if it must be to fit with a
+     * handle's radius clear on every side; a later one replaces it keeping its centre, scale and
+     * rotation.
      */
     public void setBitmap(Bitmap bm) {
         if (bitmap != null && placed) {
@@ -68,7 +69,7 @@ public class StickerView extends View {
 
     private void place() {
         float w = bitmap.getWidth(), h = bitmap.getHeight();
-        float scale = Math.min(1f, Math.min(getWidth(), getHeight()) / 2f / Math.max(w, h));
+        float scale = Math.min(1f, Math.min((getWidth() - 2 * radius) / w, (getHeight() - 2 * radius) / h));
         matrix.setScale(scale, scale);
         matrix.postTranslate((getWidth() - w * scale) / 2f, (getHeight() - h * scale) / 2f);
         placed = true;
@@ -119,8 +120,18 @@ public class StickerView extends View {
         canvas.drawText(letter, x, y + radius / 3, paint);
     }
 
-    private boolean near(float[] p, int i, float x, float y) {
-        return Math.hypot(p[2 * i] - x, p[2 * i + 1] - y) <= radius;
+    /** The handle (0 X, 1 T, 2 S) nearest to the touch within its radius, or -1. */
+    private int nearestHandle(float[] p, float x, float y) {
+        int nearest = -1;
+        double best = radius;
+        for (int i = 0; i < 3; i++) {
+            double d = Math.hypot(p[2 * i] - x, p[2 * i + 1] - y);
+            if (d <= best) {
+                nearest = i;
+                best = d;
+            }
+        }
+        return nearest;
     }
 
     private boolean onBody(float x, float y) {
@@ -140,13 +151,13 @@ public class StickerView extends View {
                 if (bitmap == null || !placed) {
                     return false;
                 }
-                float[] p = corners();
-                if (inEdit && near(p, 0, x, y)) {
+                int handle = inEdit ? nearestHandle(corners(), x, y) : -1;
+                if (handle == 0) {
                     operationListener.onDeleteClick();
-                } else if (inEdit && near(p, 1, x, y)) {
+                } else if (handle == 1) {
                     bringToFront();
                     operationListener.onTop(this);
-                } else if (inEdit && near(p, 2, x, y)) {
+                } else if (handle == 2) {
                     mode = SCALE;
                 } else if (onBody(x, y)) {
                     if (!inEdit) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +51,35 @@ public class Text_DialogTest {
         e.recycle();
     }
 
+    /** Drags from the S handle's centre along the line from the sticker's centre, by factor f. */
+    private static Rect scaleByS(View v, Rect box, float r, float f) {
+        float sx = box.right - r, sy = box.bottom - r, cx = box.exactCenterX(), cy = box.exactCenterY();
+        touch(v, MotionEvent.ACTION_DOWN, sx, sy);
+        touch(v, MotionEvent.ACTION_MOVE, cx + (sx - cx) * f, cy + (sy - cy) * f);
+        touch(v, MotionEvent.ACTION_UP, cx + (sx - cx) * f, cy + (sy - cy) * f);
+        return painted(v);
+    }
+
+    /** The bounds of what the view paints: in edit, the sticker with its handles. */
+    private static Rect painted(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        Rect r = null;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (Color.alpha(b.getPixel(x, y)) == 0) {
+                    continue;
+                }
+                if (r == null) {
+                    r = new Rect(x, y, x + 1, y + 1);
+                } else {
+                    r.union(x, y, x + 1, y + 1);
+                }
+            }
+        }
+        return r;
+    }
+
     private void click(Dialog d, int id) {
         d.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
@@ -57,8 +89,8 @@ public class Text_DialogTest {
     public void addTextThenEditItBySticker() throws Exception {
         Dialog d = open(activity.findViewById(R.id.ibText));
         TextView preview = d.findViewById(R.id.tvPreview);
-        ((EditText) d.findViewById(R.id.etText)).setText("Hello");
-        assertEquals("Hello", preview.getText().toString());
+        ((EditText) d.findViewById(R.id.etText)).setText("Anna & Ben");
+        assertEquals("Anna & Ben", preview.getText().toString());
 
         click(d, R.id.ivColor);
         ColorPicker picker = d.findViewById(R.id.colorPicker);
@@ -80,11 +112,22 @@ public class Text_DialogTest {
         StickerView sticker = (StickerView) left.getChildAt(left.getChildCount() - 1);
         StickerTag tag = (StickerTag) sticker.getTag();
         assertTrue(tag.isText());
-        assertEquals("Hello", tag.getText());
+        assertEquals("Anna & Ben", tag.getText());
         assertSame(row.getTag(), tag.getTypeface());
 
-        // A tap on the sticker (in edit since it was added) reopens the dialog prefilled.
+        // Wider than its slot, the text comes in as wide as the slot less a handle's radius on
+        // each side. Shrunk by its S handle until S's centre is within T's reach, a drag from
+        // S's centre still enlarges it.
         shadowOf(getMainLooper()).idle();
+        Rect box = painted(sticker);
+        assertEquals(0, box.left, 1);
+        assertEquals(sticker.getWidth(), box.right, 1);
+        float r = 14 * activity.getResources().getDisplayMetrics().density;
+        Rect small = scaleByS(sticker, box, r, 0.4f);
+        assertTrue(small.height() - 2 * r < r);
+        assertTrue(scaleByS(sticker, small, r, 1.5f).height() > small.height());
+
+        // A tap on the sticker (in edit since it was added) reopens the dialog prefilled.
         float cx = sticker.getWidth() / 2f, cy = sticker.getHeight() / 2f;
         touch(sticker, MotionEvent.ACTION_DOWN, cx, cy);
         touch(sticker, MotionEvent.ACTION_UP, cx, cy);
@@ -92,7 +135,7 @@ public class Text_DialogTest {
         assertNotSame(d, again);
         shadowOf(getMainLooper()).idle();
         EditText et = again.findViewById(R.id.etText);
-        assertEquals("Hello", et.getText().toString());
+        assertEquals("Anna & Ben", et.getText().toString());
         et.setText("World");
         click(again, R.id.ivTick);
         assertEquals("World", ((StickerTag) sticker.getTag()).getText());
