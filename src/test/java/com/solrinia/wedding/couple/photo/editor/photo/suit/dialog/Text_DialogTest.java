@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,33 +50,24 @@ public class Text_DialogTest {
         e.recycle();
     }
 
-    /** Drags from the S handle's centre along the line from the sticker's centre, by factor f. */
-    private static Rect scaleByS(View v, Rect box, float r, float f) {
-        float sx = box.right - r, sy = box.bottom - r, cx = box.exactCenterX(), cy = box.exactCenterY();
+    /**
+     * Drags from the S handle's centre along the line from the view's centre, where the sticker
+     * is centred, by factor f; shown is what the sticker painted before.
+     */
+    private static Bitmap scaleByS(Text_Dialog d, View v, Bitmap shown, float r, float f) {
+        float cx = v.getWidth() / 2f, cy = v.getHeight() / 2f;
+        float sx = cx + shown.getWidth() / 2f - r, sy = cy + shown.getHeight() / 2f - r;
         touch(v, MotionEvent.ACTION_DOWN, sx, sy);
         touch(v, MotionEvent.ACTION_MOVE, cx + (sx - cx) * f, cy + (sy - cy) * f);
         touch(v, MotionEvent.ACTION_UP, cx + (sx - cx) * f, cy + (sy - cy) * f);
-        return painted(v);
+        return painted(d, v);
     }
 
-    /** The bounds of what the view paints: in edit, the sticker with its handles. */
-    private static Rect painted(View v) {
+    /** What the view paints (in edit, the sticker with its handles), cut by the dialog's own crop. */
+    private static Bitmap painted(Text_Dialog d, View v) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
-        Rect r = null;
-        for (int y = 0; y < b.getHeight(); y++) {
-            for (int x = 0; x < b.getWidth(); x++) {
-                if (Color.alpha(b.getPixel(x, y)) == 0) {
-                    continue;
-                }
-                if (r == null) {
-                    r = new Rect(x, y, x + 1, y + 1);
-                } else {
-                    r.union(x, y, x + 1, y + 1);
-                }
-            }
-        }
-        return r;
+        return d.removeTransparency(b);
     }
 
     private void click(Dialog d, int id) {
@@ -119,13 +109,13 @@ public class Text_DialogTest {
         // each side. Shrunk by its S handle until S's centre is within T's reach, a drag from
         // S's centre still enlarges it.
         shadowOf(getMainLooper()).idle();
-        Rect box = painted(sticker);
-        assertEquals(0, box.left, 1);
-        assertEquals(sticker.getWidth(), box.right, 1);
+        Text_Dialog td = (Text_Dialog) d;
+        Bitmap shown = painted(td, sticker);
+        assertEquals(sticker.getWidth(), shown.getWidth(), 1);
         float r = 14 * activity.getResources().getDisplayMetrics().density;
-        Rect small = scaleByS(sticker, box, r, 0.4f);
-        assertTrue(small.height() - 2 * r < r);
-        assertTrue(scaleByS(sticker, small, r, 1.5f).height() > small.height());
+        Bitmap small = scaleByS(td, sticker, shown, r, 0.4f);
+        assertTrue(small.getHeight() - 2 * r < r);
+        assertTrue(scaleByS(td, sticker, small, r, 1.5f).getHeight() > small.getHeight());
 
         // A tap on the sticker (in edit since it was added) reopens the dialog prefilled.
         float cx = sticker.getWidth() / 2f, cy = sticker.getHeight() / 2f;
