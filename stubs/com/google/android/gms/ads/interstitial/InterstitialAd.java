@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads: no ad is ever served; load answers "no fill" at once.
+// Stand-in for Google Mobile Ads: no ad is served; load answers "no fill" at once, unless a test
+// has set testAd, which load then hands out.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -9,9 +10,16 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
+    /** Set only by a test's own call; null (the default) means no fill. */
+    public static InterstitialAd testAd;
+
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback callback) {
-        callback.onAdFailedToLoad(new LoadAdError("no fill"));
+        if (testAd != null) {
+            callback.onAdLoaded(testAd);
+        } else {
+            callback.onAdFailedToLoad(new LoadAdError("no fill"));
+        }
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);

@@ -294,7 +294,9 @@ public class MainActivity extends WeddingCoupleAdsActivity {
             // image_path is passed to open(), so it must be a URI string with a scheme.
             String path = data.getStringExtra("image_path");
             try {
-                addStickerView(BitmapFactory.decodeStream(open(path, this)));
+                InputStream in = open(path, this);
+                addStickerView(BitmapFactory.decodeStream(in));
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -334,6 +336,7 @@ public class MainActivity extends WeddingCoupleAdsActivity {
                 addIcon(bitmap);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, "Crop failed: " + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -476,7 +479,7 @@ public class MainActivity extends WeddingCoupleAdsActivity {
     /**
      * If the other slot is empty, the photo pair moves there. If it is occupied, the views stay in
      * place and the two slots swap bitmaps. The bitmaps stored in the overlay tags are updated as
-     * well, so later flips use the swapped images.
+     * well, so later flips use the swapped images; both are shown unflipped.
      */
     public void bringToFront() {
         if (isViewSelected()) {
@@ -496,6 +499,8 @@ public class MainActivity extends WeddingCoupleAdsActivity {
                     stateTemp.underView.setImageBitmap(tempBg);
                     ((ViewState) selectedView.getTag()).bitmap = tempTemp;
                     ((ViewState) rlIconsContainerOverlayRight.getChildAt(0).getTag()).bitmap = tempBg;
+                    state.flipState = false;
+                    stateTemp.flipState = false;
                 }
             } else if (parent == rlIconsContainerRight) {
                 if (rlIconsContainerLeft.getChildCount() == 0) {
@@ -511,6 +516,8 @@ public class MainActivity extends WeddingCoupleAdsActivity {
                     stateTemp.underView.setImageBitmap(tempBg);
                     ((ViewState) selectedView.getTag()).bitmap = tempTemp;
                     ((ViewState) rlIconsContainerOverlayLeft.getChildAt(0).getTag()).bitmap = tempBg;
+                    state.flipState = false;
+                    stateTemp.flipState = false;
                 }
             }
         } else {
@@ -1001,9 +1008,10 @@ public class MainActivity extends WeddingCoupleAdsActivity {
         super.onDestroy();
 
         // Cancels the running tasks so they do not touch views or start activities after the
-        // activity is gone.
+        // activity is gone. A cancelled save never reaches onPostExecute, so its dialog closes here.
         if (bitmaptTask != null && bitmaptTask.getStatus() == AsyncTask.Status.RUNNING) {
             bitmaptTask.cancel(true);
+            bitmaptTask.progressDialog.dismiss();
         }
 
         if (boxFillTask != null && boxFillTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -1029,14 +1037,14 @@ public class MainActivity extends WeddingCoupleAdsActivity {
                     if (x < left) {
                         left = x;
                     }
-                    if (width - x < right) {
-                        right = width - x;
+                    if (width - 1 - x < right) {
+                        right = width - 1 - x;
                     }
                     if (y < top) {
                         top = y;
                     }
-                    if (height - y < bottom) {
-                        bottom = height - y;
+                    if (height - 1 - y < bottom) {
+                        bottom = height - 1 - y;
                     }
                 }
             }
@@ -1121,7 +1129,6 @@ public class MainActivity extends WeddingCoupleAdsActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            generateBitmap();
             return null;
         }
 
@@ -1129,6 +1136,8 @@ public class MainActivity extends WeddingCoupleAdsActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
+            // Views are drawn on the UI thread only.
+            generateBitmap();
             progressDialog.dismiss();
 
             // The rendered image is passed on through Global.bitmap, not through the intent.

@@ -50,8 +50,9 @@ public class TestActivity extends AppCompatActivity{
     }
 
     /**
-     * left/top are distances to the first opaque column/row; right/bottom are width/height minus
-     * the last one. Width 10 with opaque columns 2..7 gives left 2, right 3.
+     * left/top are distances to the first opaque column/row; right/bottom are distances from the
+     * last one to the far edge. Width 10 with opaque columns 2..7 gives left 2, right 2. With no
+     * opaque pixel the snapshot is returned whole.
      */
     public Bitmap createTrimmedBitmap(Bitmap bmp) {
         int imgHeight = bmp.getHeight();
@@ -74,24 +75,24 @@ public class TestActivity extends AppCompatActivity{
                     {
                         left = (i-smallX);
                     }
-                    if((largeX-i)<right)
+                    if((largeX-1-i)<right)
                     {
-                        right = (largeX-i);
+                        right = (largeX-1-i);
                     }
                     if((j-smallY)<top)
                     {
                         top = (j-smallY);
                     }
-                    if((largeY-j)<bottom)
+                    if((largeY-1-j)<bottom)
                     {
-                        bottom = (largeY-j);
+                        bottom = (largeY-1-j);
                     }
                 }
             }
         }
 
-        // w1 is the x of the content midpoint, w2 the remainder. Width 10, left 2, right 3: w1 =
-        // 5/2 + 2 = 4, w2 = 6.
+        // w1 is the x of the content midpoint, w2 the remainder. Width 10, left 2, right 2: w1 =
+        // 6/2 + 2 = 5, w2 = 5.
         int w1 = 0,w2 = 0;
         //Code to give 50:50 output
         w1 = (imgWidth-right-left)/2+left;
@@ -100,7 +101,8 @@ public class TestActivity extends AppCompatActivity{
         Log.e("w1:w2",w1+":"+w2);
 
         Log.d(TAG, "left:" + left + " right:" + right + " top:" + top + " bottom:" + bottom);
-        Bitmap cropBmp = Bitmap.createBitmap(bmp, left, top, imgWidth - left - right, imgHeight - top - bottom);
+        Bitmap cropBmp = left == imgWidth ? bmp
+                : Bitmap.createBitmap(bmp, left, top, imgWidth - left - right, imgHeight - top - bottom);
 
         RelativeLayout layout1 = new RelativeLayout(this);
         RelativeLayout layout2 = new RelativeLayout(this);

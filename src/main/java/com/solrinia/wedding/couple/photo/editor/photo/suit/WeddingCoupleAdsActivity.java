@@ -32,7 +32,7 @@ public class WeddingCoupleAdsActivity extends AppCompatActivity {
      */
     InterstitialAd interstitialAd;
     /**
-     * Kept after use, so it fires on every later dismissal until it is replaced.
+     * Kept after use, so it fires on every later dismissal or show failure until it is replaced.
      */
     AdClosedListener adListener;
 
@@ -118,9 +118,16 @@ public class WeddingCoupleAdsActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                        // Dropped so later show attempts return false until a reload succeeds.
+                        // As on dismissal: dropped and reloaded, and the caller, told that the ad
+                        // was showing, goes on in its listener.
                         interstitialAd = null;
                         Log.d("TAG", "The ad failed to show.");
+
+                        loadAd();
+
+                        if (adListener != null) {
+                            adListener.onAdClosed();
+                        }
                     }
 
                     @Override

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.frames.App_Frames_Activity;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.gallery.AppGalleryActivity;
 
@@ -48,6 +52,29 @@ public class MainMenuActivityTest {
         assertEquals("market://search?q=pub:" + menu.getString(R.string.publisher_name),
                 click(R.id.iv_more_apps).getDataString());
         assertEquals("market://details?id=" + menu.getPackageName(), click(R.id.iv_rate_us).getDataString());
+    }
+
+    @Test
+    public void startGoesOnWhenTheLoadedAdFailsToShow() {
+        InterstitialAd.testAd = new InterstitialAd() {
+            FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError("not shown"));
+            }
+        };
+        try {
+            menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+            assertEquals(App_Frames_Activity.class.getName(), click(R.id.iv_start).getComponent().getClassName());
+        } finally {
+            InterstitialAd.testAd = null;
+        }
     }
 
     @Test

@@ -194,6 +194,14 @@ public class FileUtils {
         } catch (Exception e) {
             Log.e("path", e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return filepath;
     }

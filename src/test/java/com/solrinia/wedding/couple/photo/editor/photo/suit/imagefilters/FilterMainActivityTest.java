@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,10 +76,20 @@ public class FilterMainActivityTest {
         Bitmap editing = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
         content.draw(new Canvas(editing));
         assertTrue(redPixels(editing) > 0);
+        // The picture is drawn on the UI thread, never alongside it.
+        boolean[] offUiThread = {false};
+        ((ViewGroup) content).addView(new View(main) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                offUiThread[0] |= Looper.myLooper() != Looper.getMainLooper();
+            }
+        }, 10, 10);
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.ibSave).performClick();
         RobolectricHost.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FilterMainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(offUiThread[0]);
 
         FilterMainActivity filter = Robolectric.buildActivity(FilterMainActivity.class, next).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) filter.findViewById(R.id.ivFilter)).getDrawable()).getBitmap();
@@ -96,6 +110,17 @@ public class FilterMainActivityTest {
         assertEquals(inverted, saved.getPixel(1, 1));
         assertEquals("Image Saved Successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals(AppGalleryActivity.class.getName(), shadowOf(filter).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheEditorWhileSavingClosesTheProgressDialog() {
+        ActivityController<MainActivity> editor = Robolectric.buildActivity(MainActivity.class,
+                RobolectricHost.editorIntent(R.drawable.a_1, R.drawable.a_1_fill)).setup();
+        editor.get().findViewById(R.id.ibSave).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        editor.pause().stop().destroy();
+        assertFalse(progress.isShowing());
     }
 
     @Test
