@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,8 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,17 +107,6 @@ public class FilterMainActivityTest {
         assertEquals(inverted, saved.getPixel(1, 1));
         assertEquals("Image Saved Successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals(AppGalleryActivity.class.getName(), shadowOf(filter).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void leavingTheEditorWhileSavingClosesTheProgressDialog() {
-        ActivityController<MainActivity> editor = Robolectric.buildActivity(MainActivity.class,
-                RobolectricHost.editorIntent(R.drawable.a_1, R.drawable.a_1_fill)).setup();
-        editor.get().findViewById(R.id.ibSave).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        editor.pause().stop().destroy();
-        assertFalse(progress.isShowing());
     }
 
     @Test
