@@ -65,8 +65,13 @@ public class LaunchTest {
                 }
             }
         }
-        int mid = first + (last - first) / 2;
+        int mid = first + (last + 1 - first) / 2;
         assertEquals(mid, ((LinearLayout.LayoutParams) container.getChildAt(0).getLayoutParams()).weight, 0);
         assertEquals(fill.getWidth() - mid, ((LinearLayout.LayoutParams) container.getChildAt(1).getLayoutParams()).weight, 0);
+
+        // A snapshot with nothing opaque is kept whole and still split.
+        Bitmap clear = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        assertEquals(10, activity.createTrimmedBitmap(clear).getWidth());
+        assertEquals(4, container.getChildCount());
     }
 }
