@@ -484,10 +484,10 @@ public class MainActivity extends WeddingCoupleAdsActivity {
     public void bringToFront() {
         if (isViewSelected()) {
             ViewState state = ((ViewState) selectedView.getTag());
-            RelativeLayout parent = (RelativeLayout) ((View) state.underView).getParent();
+            RelativeLayout parent = (RelativeLayout) state.underView.getParent();
             if (parent == rlIconsContainerLeft) {
                 if (rlIconsContainerRight.getChildCount() == 0) {
-                    rlIconsContainerLeft.removeView((View) state.underView);
+                    rlIconsContainerLeft.removeView(state.underView);
                     rlIconsContainerOverlayLeft.removeView(selectedView);
                     rlIconsContainerRight.addView(state.underView);
                     rlIconsContainerOverlayRight.addView(selectedView);
@@ -504,7 +504,7 @@ public class MainActivity extends WeddingCoupleAdsActivity {
                 }
             } else if (parent == rlIconsContainerRight) {
                 if (rlIconsContainerLeft.getChildCount() == 0) {
-                    rlIconsContainerRight.removeView((View) state.underView);
+                    rlIconsContainerRight.removeView(state.underView);
                     rlIconsContainerOverlayRight.removeView(selectedView);
                     rlIconsContainerLeft.addView(state.underView);
                     rlIconsContainerOverlayLeft.addView(selectedView);
@@ -918,7 +918,7 @@ public class MainActivity extends WeddingCoupleAdsActivity {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
             }
         });
@@ -960,7 +960,7 @@ public class MainActivity extends WeddingCoupleAdsActivity {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
             }
         });

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.gms.ads.AdView;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.frames.App_Frames_Activity;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.gallery.AppGalleryActivity;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.utils.SocialUtils;
@@ -22,7 +21,7 @@ public class MainMenuActivity extends WeddingCoupleAdsActivity {
         // Needs a theme with an action bar, otherwise getSupportActionBar returns null and this
         // throws.
         getSupportActionBar().hide();
-        showBannerAd((AdView) findViewById(R.id.adView));
+        showBannerAd(findViewById(R.id.adView));
         findViewById(R.id.iv_start).setOnClickListener(this.clickListener);
         findViewById(R.id.iv_my_creation).setOnClickListener(this.clickListener);
         findViewById(R.id.iv_privacy_policy).setOnClickListener(this.clickListener);

@@ -26,9 +26,9 @@ public class TestActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        llContainer = (LinearLayout) findViewById(R.id.ll_container);
+        llContainer = findViewById(R.id.ll_container);
 
-        final ImageView ivFill = (ImageView) findViewById(R.id.iv_fill);
+        final ImageView ivFill = findViewById(R.id.iv_fill);
         // Deferred until after layout so the view has a size and a drawing cache to copy.
         ivFill.post(new Runnable() {
             @Override

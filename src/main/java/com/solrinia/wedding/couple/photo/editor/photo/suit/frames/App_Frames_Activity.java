@@ -12,14 +12,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdView;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.MainActivity;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.R;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.WeddingCoupleAdsActivity;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.utils.DangerousPermissions;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.utils.SpacesItemDecoration;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +47,7 @@ public class App_Frames_Activity extends WeddingCoupleAdsActivity implements Vie
         if (getIntent().hasExtra(EXTRA_MODE))
             mode = getIntent().getIntExtra(EXTRA_MODE, MODE_FRAMES);
 
-        showBannerAd((AdView) findViewById(R.id.adView));
+        showBannerAd(findViewById(R.id.adView));
 
         // The list is built only once read/write permission is held; otherwise
         // onRequestPermissionsResult builds it.
@@ -204,7 +202,7 @@ public class App_Frames_Activity extends WeddingCoupleAdsActivity implements Vie
             finish();
         } else {
             // The fill list is rebuilt on every click; a position past its end would throw.
-            intent.putExtra("image_fill_id", (Serializable) createFilllist().get(pos));
+            intent.putExtra("image_fill_id", createFilllist().get(pos));
             intent.setClass(this, MainActivity.class);
             startActivity(intent);
         }

@@ -10,7 +10,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdView;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.DirType;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.R;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.WeddingCoupleAdsActivity;
@@ -35,7 +34,7 @@ public class AppGalleryActivity extends WeddingCoupleAdsActivity implements View
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_gallery);
-        showBannerAd((AdView) findViewById(R.id.adView));
+        showBannerAd(findViewById(R.id.adView));
 
         List<String> items = createImageList();
         findViewById(R.id.tv_empty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);

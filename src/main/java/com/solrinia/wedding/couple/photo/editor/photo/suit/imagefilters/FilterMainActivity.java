@@ -12,7 +12,6 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.AdView;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.DirType;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.R;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.WeddingCoupleAdsActivity;
@@ -47,7 +46,7 @@ public class FilterMainActivity extends WeddingCoupleAdsActivity implements View
         setContentView(R.layout.activity_filter);
         getSupportActionBar().hide();
 
-        showBannerAd((AdView) findViewById(R.id.adView));
+        showBannerAd(findViewById(R.id.adView));
         ivFilter = findViewById(R.id.ivFilter);
         show(original);
 

@@ -80,8 +80,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.IconHold
         public IconHolders(View view) {
             super(view);
 
-            this.ivGif = (ImageView) view.findViewById(R.id.ivIcon);
-            this.rlSquare = (RelativeLayout) view.findViewById(R.id.rlIcon);
+            this.ivGif = view.findViewById(R.id.ivIcon);
+            this.rlSquare = view.findViewById(R.id.rlIcon);
 
         }
     }

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdView;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.R;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.WeddingCoupleAdsActivity;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.utils.FileUtils;
@@ -52,7 +51,7 @@ public class StickersActivity extends WeddingCoupleAdsActivity implements View.O
         // Must be set before displayList, which picks the asset folder from it. An absent extra
         // means MODE_MALE.
         mode = getIntent().getIntExtra(EXTRA_MODE, MODE_MALE);
-        showBannerAd((AdView) findViewById(R.id.adView));
+        showBannerAd(findViewById(R.id.adView));
         displayList();
 
     }
@@ -83,7 +82,7 @@ public class StickersActivity extends WeddingCoupleAdsActivity implements View.O
     public void displayList() {
         rowListItem = createIconList();
         GridLayoutManager layoutManagaer = new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false);
-        RecyclerView rvIconCollection = (RecyclerView) findViewById(R.id.rvIconCollection);
+        RecyclerView rvIconCollection = findViewById(R.id.rvIconCollection);
         rvIconCollection.setLayoutManager(layoutManagaer);
         int spacingInJ = getResources().getDimensionPixelSize(R.dimen.item_ofset_bg);
         rvIconCollection.addItemDecoration(new SpacesItemDecoration(spacingInJ));
