@@ -324,7 +324,6 @@ public class MainActivity extends WeddingCoupleAdsActivity {
             // The result code is not checked here. The existence of the file created in
             // cameraClick decides whether cropping starts.
             if (photo != null && photo.exists()) {
-                photo.getAbsolutePath();
                 startCropActivity(Uri.fromFile(photo));
             }
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {

@@ -31,7 +31,7 @@ public class MainMenuActivity extends WeddingCoupleAdsActivity {
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View view) {
             // Each button id maps to one action; any other id does nothing.
             int itemId = view.getId();
@@ -43,23 +43,20 @@ public class MainMenuActivity extends WeddingCoupleAdsActivity {
                                 // If an interstitial was shown, the frames screen opens only from
                                 // onAdClosed after dismissal; if none is loaded, it opens at once.
                                 if (itemId == R.id.iv_start && !MainMenuActivity.this.showInterstialAdWithListener(new AdClosedListener() {
-                                    @Override // com.solrinia.wedding.couple.photo.editor.photo.suit.WeddingCoupleAdsActivity.AdClosedListener
+                                    @Override
                                     public void onAdClosed() {
                                         MainMenuActivity.this.startActivity(new Intent(MainMenuActivity.this, App_Frames_Activity.class));
                                     }
                                 })) {
-                                    MainMenuActivity startActivity = MainMenuActivity.this;
                                     MainMenuActivity.this.startActivity(new Intent(MainMenuActivity.this, App_Frames_Activity.class));
                                     return;
                                 }
                                 return;
                             }
-                            MainMenuActivity galleryActivity = MainMenuActivity.this;
                             MainMenuActivity.this.startActivity(new Intent(MainMenuActivity.this, AppGalleryActivity.class));
                         } else {
-                            MainMenuActivity activity = MainMenuActivity.this;
                             // Opens this app's own store listing so the user can rate it.
-                            SocialUtils.openApp(activity, activity.getPackageName());
+                            SocialUtils.openApp(MainMenuActivity.this, MainMenuActivity.this.getPackageName());
                         }
                     } else {
                         SocialUtils.privacyPolicy(MainMenuActivity.this);

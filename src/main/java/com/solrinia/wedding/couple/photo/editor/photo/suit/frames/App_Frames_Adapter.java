@@ -39,8 +39,7 @@ public class App_Frames_Adapter extends RecyclerView.Adapter<App_Frames_Adapter.
     public FramesHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout_* attributes on the item's root are not applied.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_item_frame, null);
-        FramesHolders rcv = new FramesHolders(layoutView);
-        return rcv;
+        return new FramesHolders(layoutView);
     }
 
     @Override
