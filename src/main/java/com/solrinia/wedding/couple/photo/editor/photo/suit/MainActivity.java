@@ -683,21 +683,20 @@ public class MainActivity extends WeddingCoupleAdsActivity {
             switch (viewId) {
                 case R.id.ibMaleStickers:
                     Intent intentMaleStickers = new Intent(MainActivity.this, StickersActivity.class);
-                    // The extra "mode" is 0 for one sticker set and 1 for the other. Both results
-                    // come back as REQUEST_ICON_ID.
-                    intentMaleStickers.putExtra("mode", 0);
+                    // Both sticker sets come back as REQUEST_ICON_ID.
+                    intentMaleStickers.putExtra("mode", StickersActivity.MODE_MALE);
                     startActivityForResult(intentMaleStickers, REQUEST_ICON_ID);
                     overridePendingTransition(0, 0);
                     break;
                 case R.id.ibFemaleStickers:
                     Intent intentFemaleStickers = new Intent(MainActivity.this, StickersActivity.class);
-                    intentFemaleStickers.putExtra("mode", 1);
+                    intentFemaleStickers.putExtra("mode", StickersActivity.MODE_FEMALE);
                     startActivityForResult(intentFemaleStickers, REQUEST_ICON_ID);
                     overridePendingTransition(0, 0);
                     break;
                 case R.id.ibBg:
                     Intent intentFrame = new Intent(MainActivity.this, App_Frames_Activity.class);
-                    intentFrame.putExtra("extra_mode", 1);
+                    intentFrame.putExtra("extra_mode", App_Frames_Activity.MODE_BACKGROUND);
                     startActivityForResult(intentFrame, REQUEST_BACKGROUND_ID);
                     overridePendingTransition(0, 0);
                     break;
@@ -851,7 +850,7 @@ public class MainActivity extends WeddingCoupleAdsActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case DangerousPermissions.CALLBACK_RW_PERMISSION:
 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0

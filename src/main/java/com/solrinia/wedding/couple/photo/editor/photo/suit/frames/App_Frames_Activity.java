@@ -63,8 +63,8 @@ public class App_Frames_Activity extends WeddingCoupleAdsActivity implements Vie
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Only request code 1 builds the list.
-            case 1: {
+            // Only the read/write request builds the list.
+            case DangerousPermissions.CALLBACK_RW_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

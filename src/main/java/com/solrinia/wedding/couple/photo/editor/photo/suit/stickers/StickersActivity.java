@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrinia.wedding.couple.photo.editor.photo.suit.R;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.WeddingCoupleAdsActivity;
+import com.solrinia.wedding.couple.photo.editor.photo.suit.utils.DangerousPermissions;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.utils.FileUtils;
 import com.solrinia.wedding.couple.photo.editor.photo.suit.utils.SpacesItemDecoration;
 
@@ -61,9 +62,8 @@ public class StickersActivity extends WeddingCoupleAdsActivity implements View.O
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // 1 is DangerousPermissions.CALLBACK_RW_PERMISSION. On a grant the list is built
-            // again.
-            case 1: {
+            // On a grant the list is built again.
+            case DangerousPermissions.CALLBACK_RW_PERMISSION: {
 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -31,8 +31,8 @@ public class DangerousPermissions {
     }
 
     /**
-     * The result comes back in onRequestPermissionsResult with code 1. grantResults follows this
-     * array order, read first and write second.
+     * The result comes back in onRequestPermissionsResult with CALLBACK_RW_PERMISSION.
+     * grantResults follows this array order, read first and write second.
      */
     public static void requestRWPermission(AppCompatActivity activity) {
         ActivityCompat.requestPermissions(activity,

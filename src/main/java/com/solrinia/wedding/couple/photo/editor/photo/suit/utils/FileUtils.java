@@ -140,7 +140,7 @@ public class FileUtils {
             String exifOrientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
             Log.d("exifOrientation", String.valueOf(exifOrientation));
 
-            int val = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int val = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Log.d(FileUtils.class.getSimpleName(), "orientation :" + val);
 
             switch (val) {
