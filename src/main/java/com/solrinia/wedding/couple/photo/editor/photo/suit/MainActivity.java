@@ -491,15 +491,15 @@ public class MainActivity extends WeddingCoupleAdsActivity {
                     rlIconsContainerRight.addView(state.underView);
                     rlIconsContainerOverlayRight.addView(selectedView);
                 } else {
-                    Bitmap tempBg = Bitmap.createBitmap(state.bitmap);
-                    ViewState stateTemp = (ViewState) rlIconsContainerOverlayRight.getChildAt(0).getTag();
-                    Bitmap tempTemp = Bitmap.createBitmap(stateTemp.bitmap);
-                    state.underView.setImageBitmap(tempTemp);
-                    stateTemp.underView.setImageBitmap(tempBg);
-                    ((ViewState) selectedView.getTag()).bitmap = tempTemp;
-                    ((ViewState) rlIconsContainerOverlayRight.getChildAt(0).getTag()).bitmap = tempBg;
+                    Bitmap selectedCopy = Bitmap.createBitmap(state.bitmap);
+                    ViewState otherState = (ViewState) rlIconsContainerOverlayRight.getChildAt(0).getTag();
+                    Bitmap otherCopy = Bitmap.createBitmap(otherState.bitmap);
+                    state.underView.setImageBitmap(otherCopy);
+                    otherState.underView.setImageBitmap(selectedCopy);
+                    ((ViewState) selectedView.getTag()).bitmap = otherCopy;
+                    ((ViewState) rlIconsContainerOverlayRight.getChildAt(0).getTag()).bitmap = selectedCopy;
                     state.flipState = false;
-                    stateTemp.flipState = false;
+                    otherState.flipState = false;
                 }
             } else if (parent == rlIconsContainerRight) {
                 if (rlIconsContainerLeft.getChildCount() == 0) {
@@ -508,15 +508,15 @@ public class MainActivity extends WeddingCoupleAdsActivity {
                     rlIconsContainerLeft.addView(state.underView);
                     rlIconsContainerOverlayLeft.addView(selectedView);
                 } else {
-                    Bitmap tempBg = Bitmap.createBitmap(state.bitmap);
-                    ViewState stateTemp = (ViewState) rlIconsContainerOverlayLeft.getChildAt(0).getTag();
-                    Bitmap tempTemp = Bitmap.createBitmap(stateTemp.bitmap);
-                    state.underView.setImageBitmap(tempTemp);
-                    stateTemp.underView.setImageBitmap(tempBg);
-                    ((ViewState) selectedView.getTag()).bitmap = tempTemp;
-                    ((ViewState) rlIconsContainerOverlayLeft.getChildAt(0).getTag()).bitmap = tempBg;
+                    Bitmap selectedCopy = Bitmap.createBitmap(state.bitmap);
+                    ViewState otherState = (ViewState) rlIconsContainerOverlayLeft.getChildAt(0).getTag();
+                    Bitmap otherCopy = Bitmap.createBitmap(otherState.bitmap);
+                    state.underView.setImageBitmap(otherCopy);
+                    otherState.underView.setImageBitmap(selectedCopy);
+                    ((ViewState) selectedView.getTag()).bitmap = otherCopy;
+                    ((ViewState) rlIconsContainerOverlayLeft.getChildAt(0).getTag()).bitmap = selectedCopy;
                     state.flipState = false;
-                    stateTemp.flipState = false;
+                    otherState.flipState = false;
                 }
             }
         } else {

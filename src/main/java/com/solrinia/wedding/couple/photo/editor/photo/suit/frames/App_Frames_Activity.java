@@ -85,13 +85,12 @@ public class App_Frames_Activity extends WeddingCoupleAdsActivity implements Vie
             rowListItem = createlist();
         }
 
-        // The grid has two columns. spanCount holds the item spacing in pixels, not a column
-        // count.
+        // The grid has two columns.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         RecyclerView mRecyclerView = findViewById(R.id.rvFrames);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        int spanCount = getResources().getDimensionPixelSize(R.dimen.item_ofset_bg);
-        mRecyclerView.addItemDecoration(new SpacesItemDecoration(spanCount));
+        int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.item_ofset_bg);
+        mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
         rcAdapter = new App_Frames_Adapter(App_Frames_Activity.this, rowListItem).setOnClickListener(this);
         mRecyclerView.setAdapter(rcAdapter);
 

@@ -84,8 +84,8 @@ public class StickersActivity extends WeddingCoupleAdsActivity implements View.O
         GridLayoutManager layoutManagaer = new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false);
         RecyclerView rvIconCollection = findViewById(R.id.rvIconCollection);
         rvIconCollection.setLayoutManager(layoutManagaer);
-        int spacingInJ = getResources().getDimensionPixelSize(R.dimen.item_ofset_bg);
-        rvIconCollection.addItemDecoration(new SpacesItemDecoration(spacingInJ));
+        int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.item_ofset_bg);
+        rvIconCollection.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
         rcAdapter = new StickerAdapter(StickersActivity.this, rowListItem).setLandScape(landscap);
         rcAdapter.setOnClickListener(this);
         rvIconCollection.setAdapter(rcAdapter);
